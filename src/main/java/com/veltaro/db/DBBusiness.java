@@ -1,0 +1,8 @@
+package com.veltaro.db;
+
+/**
+ * Database Business Service
+ */
+public class DBBusiness {
+
+}
