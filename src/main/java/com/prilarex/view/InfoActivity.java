@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
+import com.veltaro.common.HegRestClient;
 import com.veltaro.common.ImageLoader;
 import com.veltaro.util.CommonUtil;
 
@@ -42,7 +43,7 @@ public class InfoActivity extends Activity{
 		// Load the logo from the server
 		ImageView imgInfoLogo = (ImageView)findViewById(R.id.imgInfoLogo);
 		ImageLoader imageLoader = new ImageLoader(getApplicationContext());
-		imageLoader.DisplayImage("http://203.0.113.10:9003/upload/logo/logo.png", imgInfoLogo);
+		imageLoader.DisplayImage(HegRestClient.BASE_URL + "upload/logo/logo.png", imgInfoLogo);
 
 		ImageButton btReview = (ImageButton)findViewById(R.id.btReview);
 		btReview.setOnClickListener(new OnClickListener() {

@@ -3,13 +3,6 @@ package com.prilarex.view;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.Rect;
-import android.graphics.Typeface;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
@@ -170,34 +163,5 @@ public class MapCustomActivity extends FragmentActivity
     @Override
     public void onBackPressed()
     {
-    }
-    
-    @SuppressWarnings("deprecation")
-	private Drawable createDrawable(String text, Bitmap srcImage)
-    {
-        int width = srcImage.getWidth();
-        int height = srcImage.getHeight();
-        
-        Bitmap imgTemp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(imgTemp);
-
-        Paint paint = new Paint();
-        paint.setDither(true);
-        paint.setFilterBitmap(true);
-
-        Rect src = new Rect(0, 0, width, height);
-        Rect dst = new Rect(0, 0, width, height);
-        canvas.drawBitmap(srcImage, src, dst, paint);
-
-        Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
-        textPaint.setTextSize(20);
-        textPaint.setTypeface(Typeface.DEFAULT_BOLD);
-        textPaint.setColor(Color.WHITE);
-        canvas.drawText(text, width/2-5, height/2+5, textPaint);
-
-        canvas.save(Canvas.ALL_SAVE_FLAG);
-        canvas.restore();
-        
-    	return new BitmapDrawable(getResources(), imgTemp);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.veltaro.common.HegRestClient;
 import com.veltaro.common.ImageLoader;
 import com.veltaro.common.Movement;
 import com.veltaro.db.DBManager;
@@ -51,7 +52,7 @@ public class MovementDetailActivity extends Activity
 		imgMovementDetailPicture = (ImageView)findViewById(R.id.imgMovementDetailPicture);
 		imgMovementDetailPicture.setScaleType(ImageView.ScaleType.FIT_XY);
 		ImageLoader imageLoader = new ImageLoader(getApplicationContext());
-		imageLoader.DisplayImage("http://203.0.113.23:9003/upload/activity/" + movement.picturelink, imgMovementDetailPicture);
+		imageLoader.DisplayImage(HegRestClient.BASE_URL + "upload/activity/" + movement.picturelink, imgMovementDetailPicture);
 		
 		txtMovementDetailDescript = (TextView)findViewById(R.id.txtMovementDetailDescript);
 		txtMovementDetailDescript.setText(movement.description);

@@ -17,6 +17,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.veltaro.common.HegRestClient;
 import com.veltaro.common.ImageLoader;
 import com.veltaro.common.Movement;
 import com.veltaro.db.DBManager;
@@ -75,7 +76,7 @@ public class MovementInstructionActivity extends Activity
 		
 		if(movement.videopicturelink!=null && !movement.videopicturelink.equals("")){
 			ImageLoader imageLoader = new ImageLoader(getApplicationContext());
-			imageLoader.DisplayImage("http://203.0.113.23:9003/upload/video/" +movement.videopicturelink, imgMovementInstructionVideo);
+			imageLoader.DisplayImage(HegRestClient.BASE_URL + "upload/video/" +movement.videopicturelink, imgMovementInstructionVideo);
 		}
 		
 		txtMovementInstructionDescript = (TextView)findViewById(R.id.txtMovementInstructionDescript);

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Restful API client
  */
 public class HegRestClient {
-	public static final String BASE_URL = "http://203.0.113.23:9003/";
+	public static final String BASE_URL = System.getProperty("heg.baseurl", "http://203.0.113.23:9003/");
 
 	private static AsyncHttpClient client = new AsyncHttpClient();
 

@@ -1,0 +1,14 @@
+package com.prilarex.view;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class HomeActivity extends Activity
+{
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_home);
+	}
+}
