@@ -22,7 +22,7 @@ public class Start {
 		Activity screen = Device.currentTab(Device.start(Integer.getInteger("tab", 0)));
 		View root = screen.getWindow().getDecorView();
 		Device.waitFor(() -> allListsFilled(root) && !(screen instanceof MapCustomActivity && markers(screen) == 0));
-		System.out.println("== " + screen.getClass().getSimpleName());
+		System.out.println("\n== " + screen.getClass().getSimpleName());
 		print(root);
 		if (screen instanceof MapCustomActivity) {
 			for (Marker marker : map(screen).getMarkers()) System.out.println("marker: " + marker.getTitle());
