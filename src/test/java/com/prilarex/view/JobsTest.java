@@ -212,7 +212,8 @@ public class JobsTest {
 		ListView team = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lvTeamList);
 		assertEquals(3, team.getAdapter().getCount());
 		team.performItemClick(null, 1, 1);
-		assertEquals("00:01 Piet", new DBManager(main).findGameList("Wipeout").get(0).score + " " + new DBManager(main).findGameList("Wipeout").get(0).scoreusername);
+		Movement saved = new DBManager(main).findGameList("Wipeout").get(0);
+		assertEquals("00:01 Piet", saved.score + " " + saved.scoreusername);
 		click(dialog("Nog een keer?"), AlertDialog.BUTTON_POSITIVE);
 		assertEquals("backGameList", shadowOf(score).getResultIntent().getStringExtra("back"));
 	}
