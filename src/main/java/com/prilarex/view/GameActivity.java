@@ -266,6 +266,27 @@ public class GameActivity extends Activity {
 		    				    		    	HegRestClient.post("/service/system/uploadfile.ashx", paramFile, new JsonHttpResponseHandler() {  
 
 					    				          @Override
+					    				          public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+					    				        	  onFailure(statusCode, headers, null, response);
+					    				          }
+
+					    				          @Override
+					    				          public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+					    				        	  onFailure(statusCode, headers, null, response);
+					    				          }
+
+					    				          @Override
+					    				          public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+					    				        	  promptDialog.dismiss();
+					    				        	  CommonUtil.displayPrompt(GameActivity.this, "Slechte verbinding! Probeer opnieuw aub!");
+					    				          }
+
+					    				          @Override
+					    				          public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+					    				        	  onFailure(statusCode, headers, throwable, (JSONObject) null);
+					    				          }
+
+					    				          @Override
 					    				          public void onFailure(int statusCode, Header[] headers,String responseString, Throwable throwable) {
 					    				        	  super.onFailure(statusCode, headers, responseString, throwable);
 					    				        	  try{

@@ -31,12 +31,13 @@ public class Device {
 
 	public static final Path SERVER_FOLDER = Paths.get("target", "park-server");
 	private static boolean serverStarted;
+	private static ParkServer server;
 
 	/** MainTabActivity as Android starts it (with the server replacement running), the radio button of tab checked. */
 	public static MainTabActivity start(int tab) throws Exception {
 		if (!serverStarted) {
 			try {
-				new ParkServer(URI.create(HegRestClient.BASE_URL).getPort(), SERVER_FOLDER);
+				server = new ParkServer(URI.create(HegRestClient.BASE_URL).getPort(), SERVER_FOLDER);
 			} catch (BindException alreadyRunning) {
 			}
 			serverStarted = true;
@@ -45,6 +46,12 @@ public class Device {
 		RadioGroup mainTab = (RadioGroup) main.findViewById(R.id.main_tab);
 		mainTab.check(mainTab.getChildAt(tab).getId());
 		return main;
+	}
+
+	/** Takes the park server replacement off the network until the next start. */
+	public static void stopServer() {
+		server.stop();
+		serverStarted = false;
 	}
 
 	/** Starts the current tab's activity with the tab activity as its parent, as a device's TabHost does. */

@@ -270,14 +270,18 @@ public class JobsTest {
 		out.close();
 		shadowOf(game).receiveResult(camera, Activity.RESULT_OK, null);
 		assertNotNull(((ImageView) dialog.findViewById(R.id.imgSelectedPicture)).getDrawable());
-		dialog.findViewById(R.id.btConfirm).performClick();
 		return game;
+	}
+
+	private static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btConfirm).performClick();
 	}
 
 	@Test
 	public void sendScoresUploadsTheWinnersPictureMailsResetsAndOffersFacebook() throws Exception {
 		MainTabActivity main = Device.start(2);
 		GameActivity game = sendScores(main);
+		confirm();
 		AlertDialog thanks = dialog("Bedankt voor uw inzet! Ga terug naar het startpunt voor de prijsuitreiking!");
 		String filename = ReflectionHelpers.getField(game, "filename");
 		assertTrue(Files.isRegularFile(Device.SERVER_FOLDER.resolve("upload/pdf/" + filename)));
@@ -307,11 +311,22 @@ public class JobsTest {
 		Files.createFile(pdf);
 		try {
 			sendScores(main);
+			confirm();
 			dialog("Slechte verbinding! Probeer opnieuw aub!");
 		} finally {
 			Files.delete(pdf);
 		}
 		assertEquals(2, new DBManager(main).findScoreList().size());
+	}
+
+	@Test
+	public void anUploadWithNoAnswerClosesTheWaitAndAsksToTryAgain() throws Exception {
+		sendScores(Device.start(2));
+		Device.stopServer();
+		confirm();
+		AlertDialog wait = ShadowAlertDialog.getLatestAlertDialog();
+		Device.waitFor(() -> !wait.isShowing());
+		dialog("Slechte verbinding! Probeer opnieuw aub!");
 	}
 
 	@Test
