@@ -341,6 +341,8 @@ public class MovementScoreActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		stopTimer();
+		soundPool.release();
 		dbManager.closeDB();
 	}
 

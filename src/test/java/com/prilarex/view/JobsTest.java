@@ -43,8 +43,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -203,7 +205,8 @@ public class JobsTest {
 		MovementTabActivity tab = openMovement(main, 2);
 		Device.currentTab(tab).findViewById(R.id.btInstruction).performClick();
 		Device.currentTab(tab).findViewById(R.id.btInstructionStart).performClick();
-		MovementScoreActivity score = (MovementScoreActivity) Device.next();
+		ActivityController<MovementScoreActivity> screen = Robolectric.buildActivity(MovementScoreActivity.class, nextIntent()).setup();
+		MovementScoreActivity score = screen.get();
 		score.findViewById(R.id.btScorePlay).performClick();
 		assertTrue(Device.waitFor(() -> text(score, R.id.txtTime).equals("00:01")));
 		score.findViewById(R.id.btScoreStop).performClick();
@@ -216,6 +219,11 @@ public class JobsTest {
 		assertEquals("00:01 Piet", saved.score + " " + saved.scoreusername);
 		click(dialog("Nog een keer?"), AlertDialog.BUTTON_POSITIVE);
 		assertEquals("backGameList", shadowOf(score).getResultIntent().getStringExtra("back"));
+		score.findViewById(R.id.btScorePlay).performClick();
+		screen.destroy();
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("00:01", text(score, R.id.txtTime));
 	}
 
 	@Test
