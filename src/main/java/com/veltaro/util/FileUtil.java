@@ -43,6 +43,7 @@ public class FileUtil {
 			fos = activity.openFileOutput(pathandname, Context.MODE_PRIVATE);
 			fos.write(content.getBytes());
 			fos.close();
+			isSuccess = true;
 
 		} catch (Exception e) {
 			try {

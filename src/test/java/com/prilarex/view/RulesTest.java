@@ -89,7 +89,7 @@ public class RulesTest {
 	public void readSettingTakesTheFieldsTheTeamFileHas() {
 		Activity activity = Robolectric.setupActivity(HomeActivity.class);
 		assertNull(Setting.readSetting(activity).teamcaptain);
-		FileUtil.writeFile(activity, "team.txt", "Jan|De Kikkers");
+		assertTrue(FileUtil.writeFile(activity, "team.txt", "Jan|De Kikkers"));
 		Setting shortFile = Setting.readSetting(activity);
 		assertEquals("De Kikkers", shortFile.organisatie);
 		assertNull(shortFile.email);
