@@ -395,11 +395,12 @@ public class MovementScoreActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				if (txtSelectedTeam.getText().toString().length() >= 0) {
+				if (txtSelectedTeam.getText().toString().length() > 0) {
 					dbManager.saveGame(movement);
 					movement.score = txtScore.getText().toString();
 					dbManager.saveScore(movement, txtSelectedTeam.getText()
 							.toString(), txtScore.getText().toString());
+					selectTeamdialog.dismiss();
 					callReview();
 				}
 			}
