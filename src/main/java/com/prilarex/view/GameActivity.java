@@ -159,7 +159,7 @@ public class GameActivity extends Activity {
 		    			color=arrTeam[4];
 		    		}
 		    	}
-		    	String url="service/system/commonservice.ashx?action=getwininfo&score="+scoreString+"&team="+team+"&color="+color+"&picname="+filename;
+		    	String url="service/system/commonservice.ashx?action=getwininfo&score="+Uri.encode(scoreString)+"&team="+Uri.encode(team)+"&color="+color+"&picname="+filename;
 		        HegRestClient.get(url, null, new JsonHttpResponseHandler() {
 		            @Override
 		            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -243,12 +243,13 @@ public class GameActivity extends Activity {
 		    							
 		    							if(tmpScoreString!=null&&tmpScoreString.length()>0&&winImage!=null){		
 		    								
-		    								SimpleDateFormat dateFormat=new SimpleDateFormat("yyyyMMddssSSS");
+		    								SimpleDateFormat dateFormat=new SimpleDateFormat("yyyyMMddHHmmssSSS");
 		    								filename="win"+dateFormat.format(new Date())+".jpg";
 		    								promptDialog=new AlertDialog.Builder(GameActivity.this)
 		    								.setTitle(" ")
 		    								.setMessage("Momentje geduld graag...")
 		    								.show();
+		    								final Bitmap sentImage=winImage;
 		    								try{
 		    				    				
 		    				    				ByteArrayOutputStream baos = new ByteArrayOutputStream(); 
@@ -277,6 +278,7 @@ public class GameActivity extends Activity {
 
 					    				          @Override
 					    				          public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+					    				        	  winImage=sentImage;
 					    				        	  promptDialog.dismiss();
 					    				        	  CommonUtil.displayPrompt(GameActivity.this, "Slechte verbinding! Probeer opnieuw aub!");
 					    				          }
@@ -323,7 +325,7 @@ public class GameActivity extends Activity {
 							    						    		}
 							    						    	}
 							    							
-							    					 			String url="service/system/commonservice.ashx?action=sendmail&score="+scoreString+"&usermail="+email+"&team="+team+"&teamname="+teamname+"&color="+color+"&picname="+filename;
+							    					 			String url="service/system/commonservice.ashx?action=sendmail&score="+Uri.encode(scoreString)+"&usermail="+Uri.encode(email)+"&team="+Uri.encode(team)+"&teamname="+Uri.encode(teamname)+"&color="+color+"&picname="+filename;
 							    						        HegRestClient.get(url, null, new JsonHttpResponseHandler() {
 							    						            @Override
 							    						            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -372,21 +374,24 @@ public class GameActivity extends Activity {
 							    						            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 							    						               super.onFailure(statusCode, headers, throwable, errorResponse);
 							    						               promptDialog.dismiss();
-							    						               CommonUtil.displayPrompt(GameActivity.this,"Score is verstuurd.");
+							    						               CommonUtil.displayPrompt(GameActivity.this,errinfo+"4");
 							    						            }
 							    				
 							    					    		});
 			    				        				
 				    				        				}else{
+				    				        					winImage=sentImage;
 				    				        					promptDialog.dismiss();
 			    				    		    	    		CommonUtil.displayPrompt(GameActivity.this, "Slechte verbinding! Probeer opnieuw aub!");
 			    				    		    	    	} 
 					    				        		}else{
+					    				        			winImage=sentImage;
 					    				        			promptDialog.dismiss();
 		    				    		    	    		CommonUtil.displayPrompt(GameActivity.this, "Slechte verbinding! Probeer opnieuw aub!");
 		    				    		    	    	}
 					    				        	  }catch(Exception ex){
 			    				        				ex.printStackTrace();
+			    				        				winImage=sentImage;
 			    				        				promptDialog.dismiss();
 			    				        				CommonUtil.displayPrompt(GameActivity.this,errinfo+"5");
 			    				        			} 	
@@ -397,6 +402,7 @@ public class GameActivity extends Activity {
 
 		    				    		  }catch(Exception ex){
 		    				        			ex.printStackTrace();
+		    				        			winImage=sentImage;
 		    				        			promptDialog.dismiss();
 		    				        			CommonUtil.displayPrompt(GameActivity.this, "send fail6" );
 		    				        		} 
@@ -482,7 +488,7 @@ public class GameActivity extends Activity {
 			}
 		}
 		
-		String url="service/system/activityservice.ashx?action=findList&search="+txtGameSearch.getText().toString()+"&color="+currColor;
+		String url="service/system/activityservice.ashx?action=findList&search="+Uri.encode(txtGameSearch.getText().toString())+"&color="+currColor;
 		HegRestClient.get(url, null, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -535,7 +541,7 @@ public class GameActivity extends Activity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(requestCode==9){
+		if(requestCode==9 && resultCode==RESULT_OK){
    			 
     		File tmpfile=new File(tempFilePath,"temp.jpg");
     		 

@@ -139,7 +139,7 @@ public class MovementTabActivity extends TabActivity implements
 		it.putExtra(Intent.EXTRA_SUBJECT, "PROTEST!");
 		it.putExtra(Intent.EXTRA_TEXT,
 				"Wij maken protest op grond van de volgende geconstateerde feiten en eventueel bijgevoegd fotomateriaal:");
-		it.setType("plain/text");
+		it.setType("text/plain");
 		startActivity(Intent.createChooser(it, "Sending mail..."));
 	}
 

@@ -65,12 +65,15 @@ public class ImageLoader {
 		File f = new File(cacheDir, String.valueOf(url.hashCode()));
 		Bitmap bitmap = BitmapFactory.decodeFile(f.getPath());
 		if (bitmap != null) return bitmap;
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		OutputStream os = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(30000);
 			conn.setReadTimeout(30000);
-			InputStream is = conn.getInputStream();
-			OutputStream os = new FileOutputStream(f);
+			is = conn.getInputStream();
+			os = new FileOutputStream(f);
 			byte[] buffer = new byte[1024];
 			int len;
 			while ((len = is.read(buffer)) != -1) {
@@ -81,6 +84,12 @@ public class ImageLoader {
 			conn.disconnect();
 			return BitmapFactory.decodeFile(f.getPath());
 		} catch (Exception ex) {
+			try {
+				if (os != null) os.close();
+				if (is != null) is.close();
+			} catch (Exception e2) {
+			}
+			if (conn != null) conn.disconnect();
 			f.delete();
 			return null;
 		}

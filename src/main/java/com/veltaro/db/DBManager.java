@@ -35,6 +35,7 @@ public class DBManager {
 		while (cursor.moveToNext()) {
 			ret = cursor.getInt(0);
 		}
+		cursor.close();
 		return ret;
 	}
 
@@ -116,6 +117,7 @@ public class DBManager {
 			movement.colors = cursor.getString(21);
 			ret.add(movement);
 		}
+		cursor.close();
 		return ret;
 	}
 
@@ -150,6 +152,7 @@ public class DBManager {
 			movement.url = cursor.getString(19);
 			movement.colors = cursor.getString(20);
 		}
+		cursor.close();
 		return movement;
 	}
 
@@ -215,6 +218,7 @@ public class DBManager {
 			score.score = cursor.getString(2);
 			ret.add(score);
 		}
+		cursor.close();
 		return ret;
 	}
 
@@ -232,6 +236,7 @@ public class DBManager {
 				tbScore.score = cursor.getString(1);
 				tbScore.username = cursor.getString(2);
 			}			
+			cursor.close();
 			
 			if(tbScore==null || Compare(movement,tbScore.score,score))
 			{
@@ -254,6 +259,7 @@ public class DBManager {
 				   db.execSQL("update gamelist set score=?,scoreusername=? where id=?", p);
 
 			}
+			cursor.close();
 			return true;
 		}
 		catch(Exception ex) {
