@@ -462,8 +462,7 @@ public class GameActivity extends Activity {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	        @Override
 	        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            	LazyGameAdapter tmpAdapter=(LazyGameAdapter)parent.getAdapter();
-            	final Movement movement=(Movement)tmpAdapter.getItem(position);
+            	Movement movement=(Movement)parent.getAdapter().getItem(position);
         		mainTabActivity.callMovementInstructionPage(movement);        	
 	        }
 	    });
@@ -672,7 +671,7 @@ public class GameActivity extends Activity {
 		
 		AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo)item.getMenuInfo();
 		int selectedPosition = menuInfo.position;	
-		Movement movement=(Movement)dataGameList.get(selectedPosition);
+		Movement movement=dataGameList.get(selectedPosition);
 		if(movement!=null){
 			boolean result=dbManager.deleteGame(movement.ID);
 			if(result){

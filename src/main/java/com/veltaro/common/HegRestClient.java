@@ -64,7 +64,7 @@ public class HegRestClient {
 			// loop through each json object
 			for (int i = 0; i < response.length(); i++) {
 				Movement m = new Movement();
-				JSONObject jo = (JSONObject) response.getJSONObject(i);
+				JSONObject jo = response.getJSONObject(i);
 				m.ID = jo.getInt("id");
 				m.number = jo.getInt("number");
 				m.title = jo.getString("title");
