@@ -53,7 +53,6 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
@@ -235,9 +234,6 @@ public class GameActivity extends Activity {
 		    					    					tmpTeam=tmpTeam.substring(0, tmpTeam.length()-1);
 		    					    				}
 		    					    			}
-		    					    			String teamName=arrTeam[1];
-		    					    			String userTeam=tmpTeam+arrTeam[3];
-		    				    				String color=arrTeam[4];
 		    					    		}
 		    					    	}
 		    							
@@ -410,13 +406,12 @@ public class GameActivity extends Activity {
 		        		    		}
 		    		    		});
 		            			
-		            			final AlertDialog finalAlertDialog=alertDialog;
 		            			Button btCancel = (Button)view.findViewById(R.id.btCancel);	        	    		
 		            			btCancel.setOnClickListener(new View.OnClickListener(){
 
 		        						@Override
 		        						public void onClick(View arg0) {
-		        							finalAlertDialog.dismiss();	        	  	    		        						
+		        							alertDialog.dismiss();	        	  	    		        						
 		        						}
 		        			    		 
 		        			    	});
@@ -505,8 +500,7 @@ public class GameActivity extends Activity {
             			 }
             		 }
             		
-            		 Comparator comp =new  GameSortComparator();	    					
-            		 Collections.sort(dataGameList, comp);
+            		 Collections.sort(dataGameList, new GameSortComparator());
             		
             		 if(dataGameList.size()>0){
 						 txtTitlePrompt.setText("Klik op een activiteit om te starten!");

@@ -15,13 +15,9 @@ public class CommonUtil {
 
 	public static int getScreenWidth(Activity activity) {
 
-		int height;
-		int width;
 		WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
-		height = wm.getDefaultDisplay().getHeight();
-		width = wm.getDefaultDisplay().getWidth();
 
-		return width;
+		return wm.getDefaultDisplay().getWidth();
 
 	}
 
@@ -58,8 +54,7 @@ public class CommonUtil {
 	 */
 	public static void displayPrompt(final Context context, final String message) {
 
-		final AlertDialog alertDialog;
-		alertDialog = new AlertDialog.Builder(context).setMessage(message).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+		new AlertDialog.Builder(context).setMessage(message).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 			}
 		}).show();
