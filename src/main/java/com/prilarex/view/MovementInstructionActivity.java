@@ -83,7 +83,7 @@ public class MovementInstructionActivity extends Activity
 		txtMovementInstructionDescript.setMovementMethod(ScrollingMovementMethod.getInstance());
 		int textWidth = screenWidth * 620 / 640;
 		
-		String instruction = TextJustification.justify2(movement.instruction, txtMovementInstructionDescript.getPaint(), textWidth);
+		String instruction = TextJustification.justify(movement.instruction, txtMovementInstructionDescript.getPaint(), textWidth);
 
 		// Text before the first colon is shown in bold
 		int pos = instruction.indexOf(":");

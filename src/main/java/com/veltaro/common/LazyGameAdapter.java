@@ -97,7 +97,7 @@ public class LazyGameAdapter extends BaseAdapter {
 		thumb_image.setScaleType(ScaleType.FIT_XY);
 		
 		TextView txtScore = (TextView) vi.findViewById(R.id.txtScore);
-		ImageButton txtGameListScore = (ImageButton) vi.findViewById(R.id.imgGameListScore);
+		ImageButton imgGameListScore = (ImageButton) vi.findViewById(R.id.imgGameListScore);
 
 		// getting movement data for the row
 		Movement movement = data.get(position);
@@ -115,7 +115,7 @@ public class LazyGameAdapter extends BaseAdapter {
 		strScore = "0";
 		txtScore.setText(strScore);
 
-		txtGameListScore.setBackgroundResource(R.drawable.game_scorebg2);
+		imgGameListScore.setBackgroundResource(R.drawable.game_scorebg2);
 		}
 		else
 		{
@@ -125,7 +125,7 @@ public class LazyGameAdapter extends BaseAdapter {
 		   name = name.substring(0,8);
 		txtScore.setText(strScore);
 
-		txtGameListScore.setBackgroundResource(R.drawable.game_scorebg);
+		imgGameListScore.setBackgroundResource(R.drawable.game_scorebg);
 		}
 		
 		if(movement.scorerulea.equals("") && movement.scoreruleb.equals(""))

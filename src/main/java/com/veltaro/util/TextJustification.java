@@ -9,7 +9,7 @@ import android.widget.TextView;
 public class TextJustification {
 
 	public static void justify(TextView textView, int width) {
-		textView.setText(justify2(textView.getText().toString(), textView.getPaint(), width));
+		textView.setText(justify(textView.getText().toString(), textView.getPaint(), width));
 	}
 
 	/**
@@ -20,7 +20,7 @@ public class TextJustification {
 	 * @param width width to fill
 	 * @return justified text
 	 */
-	public static String justify2(String text, Paint paint, int width) {
+	public static String justify(String text, Paint paint, int width) {
 		StringBuilder result = new StringBuilder();
 		String[] paragraphs = text.split("\n", -1);
 		for (int p = 0; p < paragraphs.length; p++) {
