@@ -218,24 +218,6 @@ public class GameActivity extends Activity {
 		    							for(Score score:dataScoreList){
 		    								tmpScoreString+=(score.gameid+","+score.username+","+score.score+";");
 		    							}
-		    					    	String tmpTeam = "";
-		    					    	String teamString=FileUtil.readFile(GameActivity.this, "team.txt");
-		    					    	if(!teamString.equals("")&&!teamString.equals("|||")){
-		    					    		String []arrTeam=teamString.split("\\|");
-		    					    		if(arrTeam.length==5){
-
-		    					    			if(arrTeam[0]!=null&&!arrTeam[0].equals("")){
-		    					    				tmpTeam+=arrTeam[0]+",";
-		    					    			}
-		    					    			if(arrTeam[3]!=null&&arrTeam[3].length()>0){
-		    					    				tmpTeam+=arrTeam[3];
-		    					    			}else{
-		    					    				if(tmpTeam.length()>0){
-		    					    					tmpTeam=tmpTeam.substring(0, tmpTeam.length()-1);
-		    					    				}
-		    					    			}
-		    					    		}
-		    					    	}
 		    							
 		    							if(tmpScoreString!=null&&tmpScoreString.length()>0&&winImage!=null){		
 		    								
